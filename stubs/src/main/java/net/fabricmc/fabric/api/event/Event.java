@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's Event; Fabric API is not served here.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public final class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    /** The invoker calls every listener registered, in order. */
+    public Event(Function<List<T>, T> invokerFactory) {
+        this.invoker = invokerFactory.apply(this.listeners);
+    }
+
+    public void register(T listener) {
+        this.listeners.add(listener);
+    }
+
+    public T invoker() {
+        return this.invoker;
+    }
+}
