@@ -64,7 +64,7 @@ final class Game {
         Files.writeString(CONFIG, FIRST_CONFIG);
         DynamicIslandConfig.load();
         DynamicIslandOverlay.clear();
-        play("join", "tick 40");
+        play("join", "tick 60");
     }
 
     /** The island's outer box in a frame: x, y, width, height. */
