@@ -10,7 +10,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.di.client.config.DynamicIslandConfig;
-import com.di.client.ui.DynamicIslandOverlay;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.fabricmc.loader.impl.launch.knot.KnotClient;
@@ -59,12 +58,11 @@ final class Game {
         return shown.toString();
     }
 
-    /** Default settings, a world just joined and an idle island. */
+    /** Default settings, a world just joined, an idle island and nothing new in vanilla chat or toasts. */
     static void reset() throws IOException {
         Files.writeString(CONFIG, FIRST_CONFIG);
         DynamicIslandConfig.load();
-        DynamicIslandOverlay.clear();
-        play("join", "tick 60");
+        play("leave", "join", "tick 60", "frame");
     }
 
     /** The island's outer box in a frame: x, y, width, height. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's client; the game is not served here. It holds what the mod reads and
- * plays the game's loop: a tick runs the client tick event, then draws one HUD frame: vanilla's
+ * keeps vanilla chat and toasts, and plays the game's loop: a tick runs the client tick event, then draws one HUD frame: vanilla's
  * status effect icons, then the HUD layers in the registry's order.
  */
 package net.minecraft.client;
@@ -13,7 +13,9 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.ToastManager;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.chat.ChatListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.Identifier;
 
@@ -22,6 +24,8 @@ public class Minecraft {
 
     public final Font font = new Font();
     public final Gui gui = new Gui();
+    public final ChatListener chatListener = new ChatListener();
+    public final ToastManager toastManager = new ToastManager();
     public ClientLevel level;
     public LocalPlayer player;
     /** The last HUD frame drawn. */
