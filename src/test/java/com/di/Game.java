@@ -65,6 +65,11 @@ final class Game {
         play("leave", "join", "tick 60", "frame");
     }
 
+    /** Whether the island drew this line of text in a frame. */
+    static boolean shows(String frame, String text) {
+        return frame.contains(ISLAND + "text \"" + text + "\"");
+    }
+
     /** The island's outer box in a frame: x, y, width, height. */
     static int[] capsule(String frame) {
         Matcher box = Pattern.compile(ISLAND + "box (\\d+),(\\d+) (\\d+)x(\\d+)").matcher(frame);

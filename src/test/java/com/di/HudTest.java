@@ -25,10 +25,6 @@ class HudTest {
         Game.reset();
     }
 
-    private static boolean shows(String frame, String text) {
-        return frame.contains(Game.ISLAND + "text \"" + text + "\"");
-    }
-
     private static List<String> sprites(String frame, String layer) {
         return Pattern.compile(layer + " ?sprite minecraft:mob_effect/(\\w+)").matcher(frame).results().map(result -> result.group(1)).toList();
     }
@@ -37,24 +33,24 @@ class HudTest {
     void actionBarGoesToTheIslandOnlyWhileEnabledAndActionBarAreOn() throws IOException {
         assertFalse(Game.play("actionbar   ", "tick 10", "frame").contains("text"));
         String frame = Game.play("actionbar! Mined 3 blocks", "tick 10", "frame");
-        assertTrue(shows(frame, "Action Bar") && shows(frame, "Mined 3 blocks") && frame.contains("#DCFF7CF7"), frame);
+        assertTrue(Game.shows(frame, "Action Bar") && Game.shows(frame, "Mined 3 blocks") && frame.contains("#DCFF7CF7"), frame);
         assertFalse(frame.contains("minecraft:overlay_message"), frame);
         for (Consumer<Boolean> option : List.<Consumer<Boolean>>of(CONFIG::setActionBar, CONFIG::setEnabled)) {
             Game.reset();
             option.accept(false);
             frame = Game.play("actionbar Hi", "tick 10", "frame");
-            assertTrue(frame.contains("minecraft:overlay_message text \"Hi\"") && !shows(frame, "Hi"), frame);
+            assertTrue(frame.contains("minecraft:overlay_message text \"Hi\"") && !Game.shows(frame, "Hi"), frame);
         }
     }
 
     @Test
     void nowPlayingGoesToTheIslandOnlyWhileMusicIsOn() throws IOException {
         String frame = Game.play("music C418 - cat", "tick 10", "frame");
-        assertTrue(shows(frame, "Now Playing") && shows(frame, "C418 - cat"), frame);
+        assertTrue(Game.shows(frame, "Now Playing") && Game.shows(frame, "C418 - cat"), frame);
         Game.reset();
         CONFIG.setMusic(false);
         frame = Game.play("music C418 - cat", "tick 10", "frame");
-        assertTrue(frame.contains("minecraft:overlay_message text \"Now Playing: C418 - cat\"") && !shows(frame, "Now Playing"), frame);
+        assertTrue(frame.contains("minecraft:overlay_message text \"Now Playing: C418 - cat\"") && !Game.shows(frame, "Now Playing"), frame);
     }
 
     @Test
@@ -75,27 +71,27 @@ class HudTest {
 
     @Test
     void queueRefreshesARepeatDropsAWaitingDuplicateKeepsTwelveAndHurriesWhenMoreThanTwoWait() throws IOException {
-        assertTrue(shows(Game.play("actionbar once more", "tick 60", "actionbar once more", "tick 60", "frame"), "once more"));
+        assertTrue(Game.shows(Game.play("actionbar once more", "tick 60", "actionbar once more", "tick 60", "frame"), "once more"));
         Game.reset();
         // With the duplicate dropped, two wait and each shows its full 72 + 11 ticks.
         Game.play("actionbar first", "actionbar second", "actionbar second");
-        assertTrue(shows(Game.play("tick 60", "frame"), "first"));
-        assertTrue(shows(Game.play("tick 90", "frame"), "second"));
-        assertFalse(shows(Game.play("tick 20", "frame"), "second"));
+        assertTrue(Game.shows(Game.play("tick 60", "frame"), "first"));
+        assertTrue(Game.shows(Game.play("tick 90", "frame"), "second"));
+        assertFalse(Game.shows(Game.play("tick 20", "frame"), "second"));
         Game.reset();
         // Three waiting: each shows 36 ticks, so the second is up at tick 60.
-        assertTrue(shows(Game.play("actionbar one", "actionbar two", "actionbar three", "tick 60", "frame"), "two"));
+        assertTrue(Game.shows(Game.play("actionbar one", "actionbar two", "actionbar three", "tick 60", "frame"), "two"));
         Game.reset();
         for (int note = 1; note <= 14; note++) {
             Game.play("actionbar note " + note);
         }
-        assertTrue(shows(Game.play("tick 10", "frame"), "note 3"));
+        assertTrue(Game.shows(Game.play("tick 10", "frame"), "note 3"));
     }
 
     @Test
     void islandWrapsTextAndFollowsProgressBarSizeAndPositionSettings() {
         String frame = Game.play("actionbar Hello from the server, this is a long action bar message that wraps", "tick 30", "frame");
-        assertTrue(shows(frame, "Hello from the server, this is a long action") && shows(frame, "bar message that wraps"), frame);
+        assertTrue(Game.shows(frame, "Hello from the server, this is a long action") && Game.shows(frame, "bar message that wraps"), frame);
         assertTrue(frame.contains("2B3447"), frame);
         int[] normal = Game.capsule(frame);
         CONFIG.setShowProgressBar(false);

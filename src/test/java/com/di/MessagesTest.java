@@ -23,29 +23,25 @@ class MessagesTest {
         Game.reset();
     }
 
-    private static boolean shows(String frame, String text) {
-        return frame.contains(Game.ISLAND + "text \"" + text + "\"");
-    }
-
     @Test
     void systemMessagesShowAsServerOrClientNoticesAndStayInChat() throws IOException {
         String frame = Game.play("server Welcome aboard", "tick 10", "frame");
-        assertTrue(shows(frame, "Server Notice") && shows(frame, "Welcome aboard") && frame.contains("minecraft:chat \"Welcome aboard\""), frame);
+        assertTrue(Game.shows(frame, "Server Notice") && Game.shows(frame, "Welcome aboard") && frame.contains("minecraft:chat \"Welcome aboard\""), frame);
         Game.reset();
         frame = Game.play("client Saved screenshot", "tick 10", "frame");
-        assertTrue(shows(frame, "Client Notice") && shows(frame, "Saved screenshot"), frame);
+        assertTrue(Game.shows(frame, "Client Notice") && Game.shows(frame, "Saved screenshot"), frame);
     }
 
     @Test
     void playerChatShowsTheDecoratedMessageAndStaysInChat() {
         String frame = Game.play("chat hello all", "tick 10", "frame");
-        assertTrue(shows(frame, "Player Chat") && shows(frame, "<Player> hello all") && frame.contains("minecraft:chat \"<Player> hello all\""), frame);
+        assertTrue(Game.shows(frame, "Player Chat") && Game.shows(frame, "<Player> hello all") && frame.contains("minecraft:chat \"<Player> hello all\""), frame);
     }
 
     @Test
     void advancementToastShowsOnceWithItsIconInPlaceOfVanillas() {
         String frame = Game.play("advancement diamond Diamonds!", "server Steve earned [Diamonds!]", "tick 10", "frame");
-        assertTrue(shows(frame, "Diamonds!") && frame.contains(Game.ISLAND + "item diamond"), frame);
+        assertTrue(Game.shows(frame, "Diamonds!") && frame.contains(Game.ISLAND + "item diamond"), frame);
         assertTrue(frame.contains("minecraft:chat \"Steve earned [Diamonds!]\"") && !frame.contains("minecraft:toasts"), frame);
         // The chat line naming it was not queued behind the toast.
         assertFalse(Game.play("tick 90", "frame").contains(Game.ISLAND + "text"));
@@ -54,7 +50,7 @@ class MessagesTest {
     @Test
     void recipeToastShowsInPlaceOfVanillas() {
         String frame = Game.play("recipe bread", "tick 10", "frame");
-        assertTrue(shows(frame, "Recipe Unlocked") && !frame.contains("minecraft:toasts"), frame);
+        assertTrue(Game.shows(frame, "Recipe Unlocked") && !frame.contains("minecraft:toasts"), frame);
     }
 
     @Test
@@ -76,6 +72,6 @@ class MessagesTest {
     @Test
     void leavingAWorldDropsWaitingNotificationsAndFadesTheIslandOut() {
         assertNull(Game.capsule(Game.play("server one", "server two", "tick 10", "leave", "tick 30", "frame")));
-        assertFalse(shows(Game.play("join", "tick 60", "frame"), "two"));
+        assertFalse(Game.shows(Game.play("join", "tick 60", "frame"), "two"));
     }
 }

@@ -27,7 +27,6 @@ import net.minecraft.advancements.DisplayInfo;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.toasts.AdvancementToast;
 import net.minecraft.client.gui.components.toasts.RecipeToast;
-import net.minecraft.client.gui.components.toasts.Toast;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -91,9 +90,7 @@ public final class KnotClient {
             case "frame" -> {
                 List<String> lines = new ArrayList<>(client.frame.drawn);
                 client.chatListener.received.forEach(message -> lines.add("minecraft:chat \"" + message + "\""));
-                for (Toast toast : client.toastManager.shown) {
-                    lines.add("minecraft:toasts " + toast);
-                }
+                client.toastManager.shown.forEach(toast -> lines.add("minecraft:toasts " + toast));
                 // Vanilla chat and toasts are shown once, in the first frame printed after they came.
                 client.chatListener.received.clear();
                 client.toastManager.shown.clear();
