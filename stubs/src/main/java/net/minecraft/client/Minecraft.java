@@ -1,7 +1,7 @@
 /*
- * Stand-in for Minecraft's client; the game is not served here. It holds what the mod reads and
- * keeps vanilla chat and toasts, and plays the game's loop: a tick runs the client tick event, then draws one HUD frame: vanilla's
- * status effect icons, then the HUD layers in the registry's order.
+ * Stand-in for Minecraft's client; the game is not served here. It holds what the mod reads, keeps
+ * vanilla chat and toasts, and plays the game's loop: a tick runs the client tick event, then draws
+ * one HUD frame: vanilla's status effect icons, then the HUD layers in the registry's order.
  */
 package net.minecraft.client;
 
