@@ -57,5 +57,9 @@ class StartTest {
         config.setIslandSize(12);
         String written = Files.readString(Game.CONFIG);
         assertTrue(written.contains("\"islandSize\": 5") && written.contains("\"displayDuration\": 40"), written);
+        // A file that does not parse keeps the values in memory.
+        Files.writeString(Game.CONFIG, "{\"islandSize\": \"big\"}");
+        DynamicIslandConfig.load();
+        assertEquals(5, config.islandSize());
     }
 }

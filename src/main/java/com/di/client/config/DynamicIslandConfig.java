@@ -3,6 +3,7 @@ package com.di.client.config;
 import com.di.DynamicIsland;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -78,9 +79,9 @@ public final class DynamicIslandConfig {
                 INSTANCE.islandSize = Mth.clamp(loaded.islandSize, 1, 5);
                 INSTANCE.islandPosition = Mth.clamp(loaded.islandPosition, 0, 1);
             }
-        } catch (IOException exception) {
-            // On a read failure the in-memory values stay as they were, either defaults or earlier
-            // settings.
+        } catch (IOException | JsonParseException exception) {
+            // On a read or parse failure the in-memory values stay as they were, either defaults or
+            // earlier settings.
             DynamicIsland.LOGGER.warn("Failed to load Dynamic Island config", exception);
         }
     }
