@@ -103,6 +103,11 @@ class HudTest {
         assertTrue(large[2] > normal[2], frame);
         assertEquals(10, normal[1]);
         assertEquals(270 - 44 - large[3], large[1]);
+        // At size 1 the text wraps at 160 px, and the capsule holds its widest line of 25
+        // characters after a 10 px inset.
+        CONFIG.setIslandSize(1);
+        frame = Game.play("actionbar Hello from the server, this is a long action bar message that wraps", "tick 40", "frame");
+        assertTrue(Game.shows(frame, "this is a long action bar") && Game.capsule(frame)[2] >= 10 + 25 * 6, frame);
     }
 
     @Test
@@ -111,6 +116,8 @@ class HudTest {
         CONFIG.setCompactIdle(false);
         assertNull(Game.capsule(Game.play("tick 30", "frame")));
         assertNotNull(Game.capsule(Game.play("actionbar Hi", "tick 10", "frame")));
+        // Shown for the configured 72 ticks, past the action bar's own 46.
+        assertTrue(Game.shows(Game.play("tick 50", "frame"), "Hi"));
         CONFIG.setEnabled(false);
         assertNull(Game.capsule(Game.play("tick 10", "frame")));
     }

@@ -86,8 +86,8 @@ public final class DynamicIslandOverlay {
         }
 
         int color = rainbow ? 0xFF7CF7 : 0x5DE2FF;
-        // The last argument is the notification's own duration field, which sets how long the
-        // transient shell holds open.
+        // The last argument is the notification's own duration field; the island shows it for the
+        // configured display time.
         push(new IslandNotification(NotificationKind.ACTION_BAR, Component.literal("Action Bar"), message, ItemStack.EMPTY, color, 46));
     }
 
@@ -474,16 +474,15 @@ public final class DynamicIslandOverlay {
                 return easeOut(Mth.clamp(currentTick / (float) INTRO_TICKS, 0f, 1f));
             }
 
-            // The shell hold uses the notification's own duration field, while onTick times the
-            // display from the configured duration.
-            if (currentTick <= current.duration()) {
+            // The shell holds for the same display time that onTick uses to retire the notification.
+            if (currentTick <= currentDisplayDuration()) {
                 // This step also clears the chaining flag once the intro has passed, so only the
                 // first intro after a hand-off is skipped.
                 chainingNotifications = false;
                 return 1f;
             }
 
-            float outro = Mth.clamp((currentTick - current.duration()) / (float) OUTRO_TICKS, 0f, 1f);
+            float outro = Mth.clamp((currentTick - currentDisplayDuration()) / (float) OUTRO_TICKS, 0f, 1f);
             return 1f - easeOut(outro);
         }
 
@@ -577,7 +576,7 @@ public final class DynamicIslandOverlay {
             measured = Math.max(measured, font.width(line));
         }
 
-        int width = Mth.clamp(measured + padding, Math.round(MIN_WIDTH * sizeScale), Math.round(maxWidth * sizeScale));
+        int width = Mth.clamp(measured + padding, Math.round(MIN_WIDTH * sizeScale), maxWidth);
         int textLines = titleLines.size() + bodyLines.size();
         // Title only is 22 px at scale 1; with a body it is 16 px plus 9 per line, so one title
         // and two body lines give 43.
