@@ -279,7 +279,7 @@ public final class DynamicIslandOverlay {
         boolean showIdle = alwaysOn && !waitingForMinecraft;
         boolean hasContent = current != null;
         float targetVisibility = hasContent || showIdle ? 1f : 0f;
-        float targetExpansion = alwaysOn ? (hasContent ? 1f : 0f) : (hasContent ? 1f : 1f);
+        float targetExpansion = alwaysOn ? (hasContent ? 1f : 0f) : 1f;
         float targetContentAlpha = computeTargetContentAlpha();
 
         visibility = approach(visibility, targetVisibility, targetVisibility > visibility ? 0.18f : 0.14f);
@@ -357,8 +357,8 @@ public final class DynamicIslandOverlay {
         int idleWidth = collapsedIdle ? computeIdleWidth(sizeScale, passiveEffects.size()) : Math.round(118f * sizeScale);
         int idleHeight = Math.round(18f * sizeScale);
         TextLayout layout = createLayout(font, active, hasBody, sizeScale);
-        int targetWidth = collapsedIdle ? layout.width() : layout.width();
-        int targetHeight = collapsedIdle ? layout.height() : layout.height();
+        int targetWidth = layout.width();
+        int targetHeight = layout.height();
 
         // Shape 0 gives the idle size and 1 the text layout size; collapsed idle stays at the idle
         // size.
@@ -408,7 +408,7 @@ public final class DynamicIslandOverlay {
 
         // Fraction of display time elapsed; Math.max guards a zero duration. The bar shows the
         // remainder, so it shrinks and is empty during the outro.
-        float progress = current == null ? 0f : Mth.clamp((float) currentTick / (float) Math.max(currentDisplayDuration(), 1), 0f, 1f);
+        float progress = current == null ? 0f : Mth.clamp((float) currentTick / Math.max(currentDisplayDuration(), 1), 0f, 1f);
         int progressWidth = Math.max(0, width - 24);
         // Width 200 gives a 176 px track; at tick 32 of 64 the fill is 88 px.
         int progressFill = Math.round(progressWidth * (1f - progress));
