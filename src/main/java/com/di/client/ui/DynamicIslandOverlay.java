@@ -238,7 +238,7 @@ public final class DynamicIslandOverlay {
         boolean enabled = DynamicIslandConfig.get().enabled();
         boolean alwaysOn = DynamicIslandConfig.get().compactIdle();
         // Both null means no world is loaded; the idle capsule is held back until then.
-        boolean waitingForMinecraft = client.level == null && client.player == null;
+        boolean noWorldLoaded = client.level == null && client.player == null;
 
         // While disabled everything fades out, and the queue and tick counter stay frozen until
         // re-enabled.
@@ -276,7 +276,7 @@ public final class DynamicIslandOverlay {
         }
 
         // The idle capsule shows only in always-on mode once a world is loaded.
-        boolean showIdle = alwaysOn && !waitingForMinecraft;
+        boolean showIdle = alwaysOn && !noWorldLoaded;
         boolean hasContent = current != null;
         float targetVisibility = hasContent || showIdle ? 1f : 0f;
         float targetExpansion = alwaysOn ? (hasContent ? 1f : 0f) : 1f;
@@ -380,7 +380,7 @@ public final class DynamicIslandOverlay {
 
         drawCapsule(graphics, x, y, width, height, shellVisibility);
 
-        int iconSize = 0;
+        int iconSpace = 0;
         if (collapsedIdle) {
             renderPassiveEffectIcons(graphics, client, x, y, width, height, shellVisibility, sizeScale, passiveEffects);
         } else if (iconAlpha > 0.02f && !active.icon().isEmpty()) {
@@ -389,11 +389,11 @@ public final class DynamicIslandOverlay {
             int iconY = y + (height - iconBox) / 2;
             graphics.item(active.icon(), iconX, iconY, 0);
             // Reserves 28 px at scale 1 for the 16 px icon and its margin before the title.
-            iconSize = Math.round(28f * sizeScale);
+            iconSpace = Math.round(28f * sizeScale);
         }
 
         if (textAlpha > 0.02f) {
-            int titleX = x + Math.round(14f * sizeScale) + iconSize;
+            int titleX = x + Math.round(14f * sizeScale) + iconSpace;
             int titleY = y + Math.round(6f * sizeScale);
             for (int index = 0; index < layout.titleLines().size(); index++) {
                 // Line height is a fixed 9 px and does not follow sizeScale.
